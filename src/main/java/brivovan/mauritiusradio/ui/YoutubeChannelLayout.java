@@ -61,11 +61,16 @@ public class YoutubeChannelLayout extends RelativeLayout {
     private RelativeLayout layout_2;
     private RelativeLayout progressLoading;
 
+    /**
+     * Base address of the YouTube Data API that the playlist requests go to.
+     */
+    public static String apiBase = "https://www.googleapis.com/youtube/v3/";
+
     // Playlist request URLs per channel
-    private String lexpress = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet%2CcontentDetails&maxResults=30&playlistId=UUgVCdYURLZF8nB53rHLL4gw&key=YOUR_YOUTUBE_API_KEY";
-    private String ionNews = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet%2CcontentDetails&maxResults=30&playlistId=UUfZ_tPtZwPu3spoxA1z_PyQ&key=YOUR_YOUTUBE_API_KEY";
-    private String topTv = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet%2CcontentDetails&maxResults=30&playlistId=UUMBUbBnzxmpemB9h9p8HQxA&key=YOUR_YOUTUBE_API_KEY";
-    private String teleplus = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet%2CcontentDetails&maxResults=30&playlistId=UUygklH4KxJ7SOjSKhhZ76pQ&key=YOUR_YOUTUBE_API_KEY";
+    private String lexpress = apiBase + "playlistItems?part=snippet%2CcontentDetails&maxResults=30&playlistId=UUgVCdYURLZF8nB53rHLL4gw&key=YOUR_YOUTUBE_API_KEY";
+    private String ionNews = apiBase + "playlistItems?part=snippet%2CcontentDetails&maxResults=30&playlistId=UUfZ_tPtZwPu3spoxA1z_PyQ&key=YOUR_YOUTUBE_API_KEY";
+    private String topTv = apiBase + "playlistItems?part=snippet%2CcontentDetails&maxResults=30&playlistId=UUMBUbBnzxmpemB9h9p8HQxA&key=YOUR_YOUTUBE_API_KEY";
+    private String teleplus = apiBase + "playlistItems?part=snippet%2CcontentDetails&maxResults=30&playlistId=UUygklH4KxJ7SOjSKhhZ76pQ&key=YOUR_YOUTUBE_API_KEY";
 
     private Context context;
 

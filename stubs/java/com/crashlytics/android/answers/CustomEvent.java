@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a Crashlytics Answers custom event (not served): a named event.
+ */
+package com.crashlytics.android.answers;
+
+public class CustomEvent {
+    final String name;
+
+    public CustomEvent(String name) {
+        this.name = name;
+    }
+}
