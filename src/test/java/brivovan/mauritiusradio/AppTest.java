@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import brivovan.mauritiusradio.feature.R;
 import brivovan.mauritiusradio.service.MyFirebaseMessagingService;
@@ -32,8 +31,6 @@ import brivovan.mauritiusradio.ui.YoutubeChannelLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import hotchemi.android.rate.AppRate;
 
 public class AppTest extends AppTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -78,7 +75,6 @@ public class AppTest extends AppTestSupport {
 
     @Test
     public void rateDialogShowsOnlyOnceInstalledADayAgoAndLaunchedFiveTimes() {
-        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
         for (int launch = 1; launch <= 5; launch++) {
             assertFalse(rateDialogShownAtLaunch());
         }

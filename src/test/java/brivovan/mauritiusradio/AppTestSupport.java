@@ -27,6 +27,8 @@ import brivovan.mauritiusradio.server.RadioAPI;
 import brivovan.mauritiusradio.service.AudioStreamService;
 import brivovan.mauritiusradio.ui.YoutubeChannelLayout;
 
+import hotchemi.android.rate.AppRate;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,8 @@ public abstract class AppTestSupport {
         TabbedActivity.currentIndex = 0;
         TabbedActivity.isRadioPlaying = false;
         AudioStreamService.isRadioPlaying = false;
+        // The rate prompt keeps the first context it is given; each test's app gets its own.
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
         // The device's media stack: any stream is accepted and plays for a minute.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
