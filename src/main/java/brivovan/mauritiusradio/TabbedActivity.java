@@ -491,11 +491,12 @@ public class TabbedActivity extends Activity {
     }
 
     /**
-     * Playback ends with the activity. Back press moves the task to the background instead, so
-     * streaming continues there.
+     * Playback and any pending sleep timer end with the activity. Back press moves the task to the
+     * background instead, so streaming continues there.
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runSleepRadio);
         stopService(new Intent(getApplicationContext(), AudioStreamService.class));
         super.onDestroy();
     }

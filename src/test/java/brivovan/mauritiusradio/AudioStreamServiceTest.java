@@ -28,6 +28,8 @@ import brivovan.mauritiusradio.feature.R;
 import brivovan.mauritiusradio.service.AudioStreamService;
 import brivovan.mauritiusradio.utils.RadioPlayerUtils;
 
+import java.time.Duration;
+
 public class AudioStreamServiceTest extends AppTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -97,5 +99,15 @@ public class AudioStreamServiceTest extends AppTestSupport {
         assertNull(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1000111));
         assertFalse(AudioStreamService.isRadioPlaying);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
+    }
+
+    @Test
+    public void pauseWhileTheStreamIsStillBufferingKeepsItFromStartingLater() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        Intent start = new Intent(context, AudioStreamService.class).putExtra(AudioStreamService.RADIO_URL_PARAM, server.url() + "/streams/0");
+        controller = Robolectric.buildService(AudioStreamService.class, start).create().startCommand(0, 0);
+        tap(R.id.btnPause);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(player().isPlaying());
     }
 }

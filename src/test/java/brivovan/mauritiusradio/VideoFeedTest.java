@@ -21,7 +21,11 @@ import brivovan.mauritiusradio.feature.R;
 import brivovan.mauritiusradio.service.AudioStreamService;
 import brivovan.mauritiusradio.ui.YoutubeChannelLayout;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import stubserver.StubServer;
 
 public class VideoFeedTest extends AppTestSupport {
 
@@ -44,6 +48,7 @@ public class VideoFeedTest extends AppTestSupport {
             ListView list = feed.findViewById(R.id.list_view);
             waitFor(() -> list.getAdapter().getCount() == 3);
             assertEquals(View.GONE, feed.findViewById(R.id.txtError).getVisibility());
+            assertEquals(View.GONE, feed.findViewById(R.id.progressLoading).getVisibility());
             View row = list.getAdapter().getView(0, null, list);
             assertEquals(channels[i] + " video 1", text(row, R.id.text));
             assertEquals("Story 1 from " + channels[i], text(row, R.id.txtDescription));
@@ -68,7 +73,21 @@ public class VideoFeedTest extends AppTestSupport {
             for (YoutubeChannelLayout feed : viewsOf(activity.findViewById(R.id.view_pager), YoutubeChannelLayout.class)) {
                 waitFor(() -> feed.findViewById(R.id.txtError).getVisibility() == View.VISIBLE);
                 assertTrue(((ListView) feed.findViewById(R.id.list_view)).getAdapter().isEmpty());
+                assertEquals(View.GONE, feed.findViewById(R.id.progressLoading).getVisibility());
             }
         }
+    }
+
+    @Test
+    public void aPrivateVideoWithoutThumbnailsShowsTheErrorText() throws Exception {
+        File data = Files.createTempDirectory("playlists").toFile();
+        new File(data, "youtube").mkdir();
+        Files.writeString(new File(data, "youtube/UUgVCdYURLZF8nB53rHLL4gw.jsonl").toPath(),
+                "{\"snippet\":{\"title\":\"Private video\",\"thumbnails\":{},\"resourceId\":{\"videoId\":\"x\"}}}");
+        StubServer youtube = new StubServer(0, data);
+        YoutubeChannelLayout.apiBase = youtube.url() + "/youtube/v3/";
+        YoutubeChannelLayout feed = viewsOf(startSynced().findViewById(R.id.view_pager), YoutubeChannelLayout.class).get(0);
+        waitFor(() -> feed.findViewById(R.id.txtError).getVisibility() == View.VISIBLE);
+        youtube.stop();
     }
 }

@@ -105,11 +105,13 @@ public class AudioStreamService extends Service {
             if (intent != null && intent.hasExtra(RADIO_PAUSE)) {
                 if (intent.getBooleanExtra(RADIO_PAUSE, false) == true) {
                     intent.removeExtra(RADIO_PAUSE);
-                    // Pausing keeps the prepared stream. The play button still goes through the
-                    // full reset path below, so playback restarts the stream rather than resuming
-                    // it.
+                    // Pausing keeps a playing stream; one still buffering is reset, so onPrepared
+                    // can't start it later. The play button still goes through the full reset
+                    // path below, so playback restarts the stream rather than resuming it.
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
+                    } else if (mediaPlayer != null) {
+                        mediaPlayer.reset();
                     }
                     if (intent.hasExtra(RADIO_NAME_PARAM)) {
                         radioName = intent.getStringExtra(RADIO_NAME_PARAM);

@@ -75,7 +75,7 @@ public class TVActivity extends AppCompatActivity {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Toast.makeText(TVActivity.this, "Sorry, this channel is not currently available at the moment.", Toast.LENGTH_SHORT).show();
                     finish();
-                    return false;
+                    return true;
                 }
             });
             videoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

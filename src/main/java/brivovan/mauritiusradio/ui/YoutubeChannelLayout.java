@@ -161,6 +161,7 @@ public class YoutubeChannelLayout extends RelativeLayout {
                         // On a network failure only the error text is shown and the list stays
                         // empty.
                         findViewById(R.id.txtError).setVisibility(View.VISIBLE);
+                        progressLoading.setVisibility(View.GONE);
                     }
                 });
             }
@@ -177,14 +178,15 @@ public class YoutubeChannelLayout extends RelativeLayout {
                     YoutubeResponse list = g.fromJson(response.body().string(), YoutubeResponse.class);
                     final List<VideoEntry> entries = new ArrayList<VideoEntry>();
                     for (final YoutubeResponse.Item item : list.items) {
+                        // publishedAt is kept whole here; getView cuts it to its first ten
+                        // characters. An item that lacks a field, such as the thumbnails of a
+                        // private video, throws here and ends in the error text.
+                        final VideoEntry entry = new VideoEntry(item.snippet.title, item.snippet.description, item.snippet.publishedAt, item.snippet.resourceId.videoId, item.snippet.thumbnails.high.url);
                         // Each item is posted on its own, so rows are added in response order and
                         // the adapter is only touched on the main thread.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                // publishedAt is kept whole here; getView cuts it to its first ten
-                                // characters.
-                                VideoEntry entry = new VideoEntry(item.snippet.title, item.snippet.description, item.snippet.publishedAt, item.snippet.resourceId.videoId, item.snippet.thumbnails.high.url);
                                 adapter.addItem(entry);
                             }
                         });
@@ -204,6 +206,7 @@ public class YoutubeChannelLayout extends RelativeLayout {
                         @Override
                         public void run() {
                             findViewById(R.id.txtError).setVisibility(View.VISIBLE);
+                            progressLoading.setVisibility(View.GONE);
                         }
                     });
                 } else {
@@ -211,6 +214,7 @@ public class YoutubeChannelLayout extends RelativeLayout {
                         @Override
                         public void run() {
                             findViewById(R.id.txtError).setVisibility(View.GONE);
+                            progressLoading.setVisibility(View.GONE);
                         }
                     });
                 }

@@ -24,6 +24,7 @@ public class CustomTextView extends TextView {
         // Index 0 is the first attribute of the customfont styleable.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.customfont);
         String ttfname = array.getString(0);
+        array.recycle();
         // Skips asset loading in the layout editor preview.
         if (!isInEditMode()) {
             init(ttfname);
@@ -34,6 +35,7 @@ public class CustomTextView extends TextView {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.customfont);
         String ttfname = array.getString(0);
+        array.recycle();
         if (!isInEditMode()) {
             init(ttfname);
         }
