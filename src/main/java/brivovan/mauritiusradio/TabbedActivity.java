@@ -2,12 +2,14 @@ package brivovan.mauritiusradio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +20,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.util.Log;
 import android.util.TypedValue;
@@ -25,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -126,7 +130,7 @@ public class TabbedActivity extends Activity {
      */
     private void startRadio(String radioURL) {
         if (this.isInstantApp) {
-            Toast.makeText(this, "Sorry radio stations are not available for Instant app", 0).show();
+            Toast.makeText(this, "Sorry radio stations are not available for Instant app", Toast.LENGTH_SHORT).show();
             return;
         }
         SharePrefs.setCurrentIndex(getApplicationContext(), currentIndex);
@@ -198,15 +202,15 @@ public class TabbedActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabbed);
         // Volume keys control the music stream
-        setVolumeControlStream(3);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Must be set before initUI, because the pager adapter reads it to drop the Radio and TV
         // tabs.
         this.isInstantApp = InstantApps.isInstantApp(this);
-        // Channels exist only on API 26+. The radio channel uses low importance (2) so the
-        // playback notification makes no sound. News uses default importance (3).
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationUtils.createNoficationChannel(this, NotificationUtils.radioChannelId, NotificationUtils.radioChannelName, 2);
-            NotificationUtils.createNoficationChannel(this, NotificationUtils.newsUpdateId, NotificationUtils.newsUpdateName, 3);
+        // Channels exist only on API 26+. The radio channel uses low importance so the playback
+        // notification makes no sound. News uses default importance.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationUtils.createNoficationChannel(this, NotificationUtils.radioChannelId, NotificationUtils.radioChannelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationUtils.createNoficationChannel(this, NotificationUtils.newsUpdateId, NotificationUtils.newsUpdateName, NotificationManager.IMPORTANCE_DEFAULT);
         }
         checkRating();
         findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
@@ -232,19 +236,19 @@ public class TabbedActivity extends Activity {
                         int duration = 0;
                         if (which == 0) {
                             duration = 300000;
-                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 5 min", 0).show();
+                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 5 min", Toast.LENGTH_SHORT).show();
                         } else if (which == 1) {
                             duration = 900000;
-                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 15 min", 0).show();
+                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 15 min", Toast.LENGTH_SHORT).show();
                         } else if (which == 2) {
                             duration = 1800000;
-                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 30 min", 0).show();
+                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 30 min", Toast.LENGTH_SHORT).show();
                         } else if (which == 3) {
                             duration = 3600000;
-                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 1 hr", 0).show();
+                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 1 hr", Toast.LENGTH_SHORT).show();
                         } else if (which == 4) {
                             duration = 7200000;
-                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 2 hr", 0).show();
+                            Toast.makeText(TabbedActivity.this, "Sleeping Radio in 2 hr", Toast.LENGTH_SHORT).show();
                         }
                         // An unmatched index leaves duration at 0 and keeps any earlier timer.
                         // Otherwise the old timer is replaced, not stacked.
@@ -318,11 +322,11 @@ public class TabbedActivity extends Activity {
         // The ad banner is loaded only in runSuccess, after synced data arrives.
         RadioAPI.retrieveRadioURLs(this, runSuccess, runFailed);
         // setStatusBarColor requires API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Drop translucent status bar and let the window draw the status bar background
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
         initUI();
@@ -357,7 +361,7 @@ public class TabbedActivity extends Activity {
             public void onClosed() {
                 View view = TabbedActivity.this.getCurrentFocus();
                 if (view != null) {
-                    ((InputMethodManager) TabbedActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager) TabbedActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
         });
@@ -376,7 +380,7 @@ public class TabbedActivity extends Activity {
                     TabbedActivity.slidingLayer.closeLayer(true);
                     return;
                 }
-                String username = TabbedActivity.this.getSharedPreferences("ChatPrefs", 0).getString("username", null);
+                String username = TabbedActivity.this.getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE).getString("username", null);
                 if (username == null || username.length() <= 0) {
                     TabbedActivity.this.setUsername();
                 } else {
@@ -425,7 +429,7 @@ public class TabbedActivity extends Activity {
      */
     private void openAdURL() {
         Answers.getInstance().logCustom(new CustomEvent(RadioLayout.adsBanner.radioBanner.adName + "_click"));
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(RadioLayout.adsBanner.radioBanner.adUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RadioLayout.adsBanner.radioBanner.adUrl));
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(this, R.color.blue));
         builder.setSecondaryToolbarColor(ContextCompat.getColor(this, R.color.blue));
@@ -439,7 +443,7 @@ public class TabbedActivity extends Activity {
      */
     private void setUsername() {
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        SharedPreferences settings = getSharedPreferences("ChatPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE);
         final String username = settings.getString("username", null);
         if (username == null || username.length() <= 0) {
             alert.setTitle("Enter a username: ");
@@ -447,8 +451,7 @@ public class TabbedActivity extends Activity {
             alert.setTitle("Change username: ");
         }
         final EditText input = new EditText(this);
-        // Input type 1 is the plain text class.
-        input.setInputType(1);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
         if (username != null && username.length() > 0) {
             input.setText(username);
             int pos = username.length();
@@ -460,7 +463,7 @@ public class TabbedActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 String usernameEntered = input.getText().toString();
-                SharedPreferences settings2 = TabbedActivity.this.getSharedPreferences("ChatPrefs", 0);
+                SharedPreferences settings2 = TabbedActivity.this.getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE);
                 // The blank check trims, but the name is stored as typed. A blank entry gets a
                 // random "User0".."User99999" name.
                 if (usernameEntered.trim().length() > 0) {
@@ -479,7 +482,7 @@ public class TabbedActivity extends Activity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Guest keeps an existing name and generates one only when none is stored.
                 if (username == null || username.length() == 0) {
-                    SharedPreferences settings2 = TabbedActivity.this.getSharedPreferences("ChatPrefs", 0);
+                    SharedPreferences settings2 = TabbedActivity.this.getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE);
                     String username2 = "User" + new Random().nextInt(100000);
                     settings2.edit().putString("username", username2).commit();
                     MainActivity.mUsername = username2;
@@ -540,7 +543,7 @@ public class TabbedActivity extends Activity {
             }
         });
         // 4 dp gap between pages, converted to pixels for the screen density.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 4.0f, getResources().getDisplayMetrics()));
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, getResources().getDisplayMetrics()));
     }
 
     /**

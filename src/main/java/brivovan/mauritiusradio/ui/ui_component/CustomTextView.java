@@ -21,9 +21,8 @@ public class CustomTextView extends TextView {
 
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 0 is the first attribute of the customfont styleable.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.customfont);
-        String ttfname = array.getString(0);
+        String ttfname = array.getString(R.styleable.customfont_customfont);
         array.recycle();
         // Skips asset loading in the layout editor preview.
         if (!isInEditMode()) {
@@ -34,7 +33,7 @@ public class CustomTextView extends TextView {
     public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.customfont);
-        String ttfname = array.getString(0);
+        String ttfname = array.getString(R.styleable.customfont_customfont);
         array.recycle();
         if (!isInEditMode()) {
             init(ttfname);
