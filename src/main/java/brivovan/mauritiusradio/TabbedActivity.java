@@ -269,7 +269,7 @@ public class TabbedActivity extends Activity {
         });
         // Static field used by the receivers and onResume, so it must be assigned before the first
         // onResume.
-        btnPause = (ImageButton) findViewById(R.id.btnPause);
+        btnPause = findViewById(R.id.btnPause);
         btnPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -282,7 +282,7 @@ public class TabbedActivity extends Activity {
                 }
             }
         });
-        this.imgAd = (ImageView) findViewById(R.id.img_ad_banner);
+        this.imgAd = findViewById(R.id.img_ad_banner);
         // Reads the service's own flag so the icon is right when the activity is recreated while
         // streaming.
         if (AudioStreamService.isRadioPlaying) {
@@ -331,7 +331,7 @@ public class TabbedActivity extends Activity {
         }
         initUI();
         // Assigned after initUI, which is why the adapter null-checks it.
-        slidingLayer = (SlidingLayer) findViewById(R.id.slidingLayer);
+        slidingLayer = findViewById(R.id.slidingLayer);
         slidingLayer.setChangeStateOnTap(true);
         // The chat screen is a view hosted inside the sliding layer.
         slidingLayer.addView(new MainActivity(this));
@@ -525,12 +525,12 @@ public class TabbedActivity extends Activity {
     }
 
     private void initUI() {
-        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.viewPager = findViewById(R.id.view_pager);
         this.viewPager.setAdapter(new SamplePagerAdapter());
         // Keeps pages within 5 of the current one, so with 7 tabs only a far page (e.g. page 6
         // from page 0) is ever destroyed and rebuilt.
         this.viewPager.setOffscreenPageLimit(5);
-        MaterialTabs tabs = (MaterialTabs) findViewById(R.id.tabs);
+        MaterialTabs tabs = findViewById(R.id.tabs);
         tabs.setViewPager(this.viewPager);
         tabs.setOnTabSelectedListener(new MaterialTabs.OnTabSelectedListener() {
             @Override
@@ -589,26 +589,26 @@ public class TabbedActivity extends Activity {
             }
             // Checked first using contains, so any title holding "Radio" gets the radio page.
             if (this.mTitles[position].contains("Radio")) {
-                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.radio_tab, (ViewGroup) null, false);
+                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.radio_tab, null, false);
             } else if (this.mTitles[position].equalsIgnoreCase("TV")) {
-                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.tv_tab, (ViewGroup) null, false);
+                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.tv_tab, null, false);
             } else if (this.mTitles[position].contains("L'express")) {
                 // Static value set just before inflating. A later YouTube tab's inflation
                 // overwrites it.
                 YoutubeChannelLayout.channelChosen = "L'express";
-                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_youtube_tab, (ViewGroup) null, false);
+                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_youtube_tab, null, false);
             } else if (this.mTitles[position].contains("ION")) {
                 YoutubeChannelLayout.channelChosen = "ION News";
-                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_youtube_tab, (ViewGroup) null, false);
+                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_youtube_tab, null, false);
             } else if (this.mTitles[position].contains("Tele Plus")) {
                 // The channel key is spelled with accents, unlike the tab title.
                 YoutubeChannelLayout.channelChosen = "Télé Plus";
-                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_youtube_tab, (ViewGroup) null, false);
+                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_youtube_tab, null, false);
             } else if (this.mTitles[position].equalsIgnoreCase("Top TV")) {
                 YoutubeChannelLayout.channelChosen = "Top TV";
-                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_youtube_tab, (ViewGroup) null, false);
+                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_youtube_tab, null, false);
             } else if (this.mTitles[position].contains("Newspaper")) {
-                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_list_web_tab, (ViewGroup) null, false);
+                view = LayoutInflater.from(TabbedActivity.this.getBaseContext()).inflate(R.layout.layout_list_web_tab, null, false);
             } else {
                 view = null;
             }

@@ -29,7 +29,7 @@ public class MainActivity extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.layout_chat, this, true);
         mUsername = context.getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE).getString("username", null);
-        final EditText input = (EditText) findViewById(R.id.messageInput);
+        final EditText input = findViewById(R.id.messageInput);
         final ArrayAdapter<ChatMessage> adapter = new ArrayAdapter<ChatMessage>(context, android.R.layout.simple_list_item_2, android.R.id.text1) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {

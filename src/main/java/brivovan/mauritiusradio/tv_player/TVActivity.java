@@ -38,7 +38,7 @@ public class TVActivity extends AppCompatActivity {
         listVideos.add(TVLayout.urlCine12);
         listVideos.add(TVLayout.urlSport11);
 
-        videoPlayer = (CustomVideoView) findViewById(R.id.videoPlayer);
+        videoPlayer = findViewById(R.id.videoPlayer);
         String url = listVideos.get(index);
         // An empty or null URL leaves the view without a controller or source.
         if (url != null && url.length() > 0) {

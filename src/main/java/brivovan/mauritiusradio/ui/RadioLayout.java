@@ -99,34 +99,34 @@ public class RadioLayout extends RelativeLayout implements View.OnClickListener{
     private void initializeUIElements() {
 
         // find the controls in the inflated layout
-        btnPlayTopFm = (RelativeLayout) findViewById(R.id.btnPlayTopFm);
+        btnPlayTopFm = findViewById(R.id.btnPlayTopFm);
         btnPlayTopFm.setOnClickListener(this);
 
-        btnPlayRadioPlus = (RelativeLayout) findViewById(R.id.btnPlayRadioPlus);
+        btnPlayRadioPlus = findViewById(R.id.btnPlayRadioPlus);
         btnPlayRadioPlus.setOnClickListener(this);
 
-        btnPlayRadioOne = (RelativeLayout) findViewById(R.id.btnPlayRadioOne);
+        btnPlayRadioOne = findViewById(R.id.btnPlayRadioOne);
         btnPlayRadioOne.setOnClickListener(this);
 
-        btnPlayRadioMaurice = (RelativeLayout) findViewById(R.id.btnPlayRadioMaurice);
+        btnPlayRadioMaurice = findViewById(R.id.btnPlayRadioMaurice);
         btnPlayRadioMaurice.setOnClickListener(this);
 
-        btnPlayMusicFM = (RelativeLayout) findViewById(R.id.btnPlayMusicFM);
+        btnPlayMusicFM = findViewById(R.id.btnPlayMusicFM);
         btnPlayMusicFM.setOnClickListener(this);
 
-        btnPlayTaalFM = (RelativeLayout) findViewById(R.id.btnTaalFm);
+        btnPlayTaalFM = findViewById(R.id.btnTaalFm);
         btnPlayTaalFM.setOnClickListener(this);
 
-        btnPlayKoolFM = (RelativeLayout) findViewById(R.id.btnPlayKoolFM);
+        btnPlayKoolFM = findViewById(R.id.btnPlayKoolFM);
         btnPlayKoolFM.setOnClickListener(this);
 
-        btnBestFM = (RelativeLayout) findViewById(R.id.btnPlayBestFM);
+        btnBestFM = findViewById(R.id.btnPlayBestFM);
         btnBestFM.setOnClickListener(this);
 
-        btnNRJMaurice = (RelativeLayout) findViewById(R.id.btnNRJMaurice);
+        btnNRJMaurice = findViewById(R.id.btnNRJMaurice);
         btnNRJMaurice.setOnClickListener(this);
 
-        btnRodriguesFM = (RelativeLayout) findViewById(R.id.btnRodriguesFM);
+        btnRodriguesFM = findViewById(R.id.btnRodriguesFM);
         btnRodriguesFM.setOnClickListener(this);
 
     }

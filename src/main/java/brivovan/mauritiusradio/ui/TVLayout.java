@@ -59,12 +59,12 @@ public class TVLayout extends RelativeLayout implements View.OnClickListener{
         // attachToRoot is true, so layout_2 is this view, not a separate child.
         layout_2 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_tv_tab,this, true);
 
-        btnMBC1 = (RelativeLayout) findViewById(R.id.btnPlayMBC1);
-        btnMBC2 = (RelativeLayout) findViewById(R.id.btnPlayMBC2);
-        btnMBC3 = (RelativeLayout) findViewById(R.id.btnPlayMBC3);
-        btnMBC4 = (RelativeLayout) findViewById(R.id.btnPlayMBC4);
-        btnCine12 = (RelativeLayout) findViewById(R.id.btnPlayCine12);
-        btnPlaySport11 = (RelativeLayout) findViewById(R.id.btnPlaySport11);
+        btnMBC1 = findViewById(R.id.btnPlayMBC1);
+        btnMBC2 = findViewById(R.id.btnPlayMBC2);
+        btnMBC3 = findViewById(R.id.btnPlayMBC3);
+        btnMBC4 = findViewById(R.id.btnPlayMBC4);
+        btnCine12 = findViewById(R.id.btnPlayCine12);
+        btnPlaySport11 = findViewById(R.id.btnPlaySport11);
 
         btnMBC1.setOnClickListener(this);
         btnMBC2.setOnClickListener(this);

@@ -37,8 +37,8 @@ public class WebView extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        btnBack = (ImageView)findViewById(R.id.btnBack);
-        webView = (android.webkit.WebView) findViewById(R.id.webView);
+        btnBack = findViewById(R.id.btnBack);
+        webView = findViewById(R.id.webView);
         webView.loadUrl(url);
         webView.getSettings().setJavaScriptEnabled(true);
         // The page stays hidden while it loads and the progressLoading overlay is shown in its
@@ -54,7 +54,7 @@ public class WebView extends Activity{
 
 
         //Initialize PROGRESS LOADING
-        progressLoading = (RelativeLayout) findViewById(R.id.progressLoading);
+        progressLoading = findViewById(R.id.progressLoading);
 
         //Progress Bar
         progressLoading.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class WebView extends Activity{
 
         });
 
-        TextView txtwebTitle = (TextView) findViewById(R.id.txtWebTitle);
+        TextView txtwebTitle = findViewById(R.id.txtWebTitle);
         txtwebTitle.setText(title);
 
         Answers.getInstance().logCustom(new CustomEvent("Website-"+title.toLowerCase()));
