@@ -308,12 +308,12 @@ public class TabbedActivity extends Activity {
                 final Runnable runFailedRetry = this;
                 new MaterialDialog.Builder(TabbedActivity.this).title("Internet connection error").content("An error has occured. This app requires Internet Connection to synchronise properly. Retry?").positiveText("YES").negativeText("Close App").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog2, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog errorDialog, @NonNull DialogAction which) {
                         RadioAPI.retrieveRadioURLs(TabbedActivity.this, runSuccess, runFailedRetry);
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog2, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog errorDialog, @NonNull DialogAction which) {
                         TabbedActivity.this.finish();
                     }
                 }).show();
@@ -429,7 +429,6 @@ public class TabbedActivity extends Activity {
      */
     private void openAdURL() {
         Answers.getInstance().logCustom(new CustomEvent(RadioLayout.adsBanner.radioBanner.adName + "_click"));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RadioLayout.adsBanner.radioBanner.adUrl));
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(this, R.color.blue));
         builder.setSecondaryToolbarColor(ContextCompat.getColor(this, R.color.blue));
@@ -463,16 +462,16 @@ public class TabbedActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 String usernameEntered = input.getText().toString();
-                SharedPreferences settings2 = TabbedActivity.this.getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE);
+                SharedPreferences chatPrefs = TabbedActivity.this.getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE);
                 // The blank check trims, but the name is stored as typed. A blank entry gets a
                 // random "User0".."User99999" name.
                 if (usernameEntered.trim().length() > 0) {
-                    settings2.edit().putString("username", usernameEntered).commit();
+                    chatPrefs.edit().putString("username", usernameEntered).commit();
                     MainActivity.mUsername = usernameEntered;
                 } else {
-                    String usernameEntered2 = "User" + new Random().nextInt(100000);
-                    settings2.edit().putString("username", usernameEntered2).commit();
-                    MainActivity.mUsername = usernameEntered2;
+                    String randomUsername = "User" + new Random().nextInt(100000);
+                    chatPrefs.edit().putString("username", randomUsername).commit();
+                    MainActivity.mUsername = randomUsername;
                 }
                 TabbedActivity.slidingLayer.openLayer(true);
             }
@@ -482,10 +481,10 @@ public class TabbedActivity extends Activity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Guest keeps an existing name and generates one only when none is stored.
                 if (username == null || username.length() == 0) {
-                    SharedPreferences settings2 = TabbedActivity.this.getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE);
-                    String username2 = "User" + new Random().nextInt(100000);
-                    settings2.edit().putString("username", username2).commit();
-                    MainActivity.mUsername = username2;
+                    SharedPreferences chatPrefs = TabbedActivity.this.getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE);
+                    String randomUsername = "User" + new Random().nextInt(100000);
+                    chatPrefs.edit().putString("username", randomUsername).commit();
+                    MainActivity.mUsername = randomUsername;
                 }
                 TabbedActivity.slidingLayer.openLayer(true);
             }

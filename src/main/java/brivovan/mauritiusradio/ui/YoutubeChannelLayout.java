@@ -143,11 +143,11 @@ public class YoutubeChannelLayout extends RelativeLayout {
 
         // Maps the display name to its playlist request URL; any unknown name falls back to the
         // L'express list. The Télé Plus name must match with its accented letters.
-        String API_KEY = channelChosen.equals("L'express") ? lexpress : channelChosen.equals("ION News") ? ionNews : channelChosen.equals("Top TV") ? topTv : channelChosen.equals("T\u00e9l\u00e9 Plus") ? teleplus : lexpress;
+        String requestUrl = channelChosen.equals("L'express") ? lexpress : channelChosen.equals("ION News") ? ionNews : channelChosen.equals("Top TV") ? topTv : channelChosen.equals("Télé Plus") ? teleplus : lexpress;
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url(API_KEY)
+                .url(requestUrl)
                 .build();
 
         // enqueue sends the request off the main thread and calls back on an OkHttp worker thread,
@@ -176,7 +176,6 @@ public class YoutubeChannelLayout extends RelativeLayout {
                     // A null body, malformed JSON or a missing items list throws inside this try
                     // and ends in the error text.
                     YoutubeResponse list = g.fromJson(response.body().string(), YoutubeResponse.class);
-                    final List<VideoEntry> entries = new ArrayList<VideoEntry>();
                     for (final YoutubeResponse.Item item : list.items) {
                         // publishedAt is kept whole here; getView cuts it to its first ten
                         // characters. An item that lacks a field, such as the thumbnails of a
